@@ -58,7 +58,7 @@ class RewardedVideo {
     }
 
     void load() {
-        Log.d(EVENT_NAME, String.format("load()が呼ばれました。 isLoaded: %s, isLoading: %s", String.valueOf(isLoaded), String.valueOf(isLoading)));
+        Log.d(EVENT_NAME, String.format("load()が呼ばれました。 isLoaded: %s, isLoading: %s", isLoaded, isLoading));
 
         if (isLoading() || isLoaded()) {
             Log.d(EVENT_NAME, String.format("ロード中またはロード済みなのでロードは行いません。 unitId: %s", unitId));
